@@ -28,11 +28,10 @@ public abstract class FullscreenAd<A extends FullscreenAd<A, L>, L extends Fulls
 
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (slotId > 0) adSource = "slot " + slotId;
-            answer(l -> {
-                if (slotId > 0) l.onLoad(self);
-                else l.onNoAd("No ad for slot " + slotId, self);
-            });
+            if (slotId > 0) {
+                adSource = "slot " + slotId;
+                answer(l -> l.onLoad(self));
+            } else answer(l -> l.onNoAd("No ad for slot " + slotId, self));
         });
     }
 
