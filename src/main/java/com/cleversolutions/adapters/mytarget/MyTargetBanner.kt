@@ -62,6 +62,7 @@ class MyTargetBanner(
         } catch (th: Throwable) {
             warning("Destroy view: $th")
         }
+        view = null
 
         var slot: Int
         var adSize: MyTargetView.AdSize

@@ -95,6 +95,9 @@ class MyTargetAdapterTest {
         idle()
         assertEquals(listOf(null, null, false), listOf(banner.view, view.listener, banner.isAdReady))
         assertEquals("failed: no fill", banner.reports.last())
+        requestBanner(banner, 320, 50)
+        banner.onAdShown()
+        assertNull(requestBanner(banner, 320, 300))
     }
 
     @Test
