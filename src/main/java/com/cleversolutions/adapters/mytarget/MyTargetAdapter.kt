@@ -40,18 +40,18 @@ class MyTargetAdapter : MediationAdapter("myTarget") {
         builder.setLoadingModeDefault(2)
     }
 
-    override fun initBanner(forSize: MediationInfo): MediationBannerAgent {
+    override fun initBanner(info: MediationInfo): MediationBannerAgent {
         // Demo mode uses fixed slot ids; otherwise missing keys read as 0, which MyTargetBanner
         // treats as unset.
-        return if (forSize.isDemo) MyTargetBanner(7250, 81624, 64525, 794557)
-        else forSize.readSettings().run {
+        return if (info.isDemo) MyTargetBanner(7250, 81624, 64525, 794557)
+        else info.readSettings().run {
             MyTargetBanner(optInt("banner_SlotID", 0), optInt("banner_LeadID", 0),
                     optInt("banner_MrecID", 0), optInt("banner_AdaptID", 0))
         }
     }
 
-    override fun initInterstitial(forSize: MediationInfo): MediationAgent {
-        return MyTargetInterstitial(forSize.getInt("inter_SlotID", 10138))
+    override fun initInterstitial(info: MediationInfo): MediationAgent {
+        return MyTargetInterstitial(info.getInt("inter_SlotID", 10138))
     }
 
     override fun initRewarded(info: MediationInfo): MediationAgent {
