@@ -14,7 +14,7 @@ class MyTargetInterstitial(
     private var interstitialAd: InterstitialAd? = null
 
     override fun disposeAd() {
-        super<MediationAgent>.disposeAd()
+        super.disposeAd()
         destroyMainThread(interstitialAd)
         interstitialAd = null
     }
@@ -87,7 +87,7 @@ class MyTargetInterstitial(
 
     override fun isAdReady(): Boolean {
         // Ready only when the base check passes and the loaded ad also reports an adSource.
-        return super<MediationAgent>.isAdReady() && interstitialAd?.adSource != null
+        return super.isAdReady() && interstitialAd?.adSource != null
     }
 
     override fun isAdCached(): Boolean {

@@ -15,7 +15,7 @@ class MyTargetRewarded(
     private var rewardedAd: RewardedAd? = null
 
     override fun disposeAd() {
-        super<MediationAgent>.disposeAd()
+        super.disposeAd()
         destroyMainThread(rewardedAd)
         rewardedAd = null
     }
